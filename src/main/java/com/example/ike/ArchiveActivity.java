@@ -18,7 +18,7 @@ public class ArchiveActivity extends AppCompatActivity {
     private RecyclerView list;
     private TextView emptyLabel;
     private IkeDbHelper db;
-    private ArchiveAdapter adapter;
+    private TaskAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,8 @@ public class ArchiveActivity extends AppCompatActivity {
         List<Task> tasks = db.getArchivedTasks();
         // A new adapter is built on each reload, and tapping a row opens that task's detail
         // screen.
-        adapter = new ArchiveAdapter(tasks, task -> openTaskDetail(task.id));
+        adapter = new TaskAdapter(tasks, R.layout.item_task_row_archive, R.id.taskTitleArchive,
+                task -> openTaskDetail(task.id));
         list.setAdapter(adapter);
         emptyLabel.setVisibility(tasks.isEmpty() ? View.VISIBLE : View.GONE);
         setupSwipe();
