@@ -19,6 +19,7 @@ public class ArchiveActivity extends AppCompatActivity {
     private TextView emptyLabel;
     private IkeDbHelper db;
     private TaskAdapter adapter;
+    private ItemTouchHelper swipe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,9 @@ public class ArchiveActivity extends AppCompatActivity {
     }
 
     private void setupSwipe() {
+        if (swipe != null) swipe.attachToRecyclerView(null);
         // Dragging is off (zero drag flags), so rows can only be swiped, either left or right.
-        ItemTouchHelper swipe = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0,
+        swipe = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0,
                 ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
             @Override

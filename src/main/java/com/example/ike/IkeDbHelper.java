@@ -73,7 +73,7 @@ public class IkeDbHelper extends SQLiteOpenHelper {
         // An empty description is stored instead of null.
         cv.put("description", "");
         cv.put("archived", 0);
-        cv.put("position", (int) System.currentTimeMillis());
+        cv.put("position", System.currentTimeMillis());
         cv.put("created_at", System.currentTimeMillis());
         return db.insert(TABLE_TASKS, null, cv);
     }
@@ -149,7 +149,7 @@ public class IkeDbHelper extends SQLiteOpenHelper {
         try {
             // The first id gets the highest value, so it comes first under position DESC. For
             // example, base 5000 and three ids give 5000, 4999 and 4998.
-            int base = (int) System.currentTimeMillis();
+            long base = System.currentTimeMillis();
             for (int i = 0; i < orderedTaskIds.size(); i++) {
                 ContentValues cv = new ContentValues();
                 cv.put("position", base - i);
@@ -241,7 +241,7 @@ public class IkeDbHelper extends SQLiteOpenHelper {
         cv.put("task_id", taskId);
         cv.put("text", text);
         cv.put("done", 0);
-        cv.put("position", (int) System.currentTimeMillis());
+        cv.put("position", System.currentTimeMillis());
         return db.insert(TABLE_ITEMS, null, cv);
     }
 

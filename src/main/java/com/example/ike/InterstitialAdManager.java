@@ -37,11 +37,13 @@ public class InterstitialAdManager {
     public void loadAndShow(Activity activity, Callback callback) {
         AdRequest request = new AdRequest.Builder().build();
         // Loading is asynchronous, and each outcome calls onDone exactly once: the ad is
-        // dismissed, the ad fails to show, or the load fails.
+        // dismissed, the ad fails to show, or the load fails. Once the activity is finishing,
+        // nothing is shown and onDone is not called.
         InterstitialAd.load(context, AD_UNIT_ID, request,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        if (activity.isFinishing()) return;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -60,7 +62,7 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError error) {
                         // A failed load goes straight on, so the user isn't held up.
-                        callback.onDone();
+                        if (!activity.isFinishing()) callback.onDone();
                     }
                 });
     }

@@ -67,6 +67,7 @@ public class QuadrantActivity extends AppCompatActivity {
     }
 
     private void setupTouchHelper() {
+        if (touchHelper != null) touchHelper.attachToRecyclerView(null);
         // Drag is vertical only. A swipe in either horizontal direction removes the row.
         touchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(
                 ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {

@@ -254,9 +254,9 @@ public class SettingsActivity extends AppCompatActivity {
             File file = new File(dir, filename);
             // FileWriter truncates an existing file and uses the platform default charset, which
             // is UTF-8 on Android.
-            FileWriter writer = new FileWriter(file);
-            writer.write(sb.toString());
-            writer.close();
+            try (FileWriter writer = new FileWriter(file)) {
+                writer.write(sb.toString());
+            }
             Toast.makeText(this, getString(R.string.settings_export_done, file.getAbsolutePath()),
                 Toast.LENGTH_LONG).show();
         } catch (IOException e) {

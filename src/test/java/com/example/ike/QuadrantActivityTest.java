@@ -9,14 +9,19 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 public class QuadrantActivityTest extends UiTest {
@@ -58,6 +63,17 @@ public class QuadrantActivityTest extends UiTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.example.ike")
+    public void aTaskAddedWeeksAfterAnotherComesBeforeIt() {
+        // The app's clock is now the test's, which moves only when the looper is told to wait.
+        QuadrantActivity screen = open(Quadrant.DO);
+        addTask(screen.findViewById(R.id.quadrantAddFull), "Avant");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(25));
+        addTask(screen.findViewById(R.id.quadrantAddFull), "Après");
+        assertEquals(List.of("Après", "≡", "Avant", "≡"), texts(screen.findViewById(R.id.fullList)));
+    }
+
+    @Test
     public void draggingARowByItsHandleStoresTheOrderThatTheMainScreenShows() throws Exception {
         db.addTask(Quadrant.DO, "Premier");
         Thread.sleep(5);
@@ -80,8 +96,12 @@ public class QuadrantActivityTest extends UiTest {
         long deleted = db.addTask(Quadrant.SCHEDULE, "Jeter");
         ReminderManager.schedule(context, archived, "Archiver", System.currentTimeMillis() + 60000);
         ReminderManager.schedule(context, deleted, "Jeter", System.currentTimeMillis() + 60000);
-        QuadrantActivity screen = open(Quadrant.SCHEDULE);
+        ActivityController<QuadrantActivity> returned = Robolectric.buildActivity(QuadrantActivity.class,
+                new Intent(context, QuadrantActivity.class).putExtra("quadrant", Quadrant.SCHEDULE)).setup();
+        QuadrantActivity screen = returned.pause().resume().get();
         RecyclerView list = screen.findViewById(R.id.fullList);
+        assertEquals(1, list.getItemDecorationCount());
+        idle();
 
         swipe(list, 0, -1);
         assertNull(db.getTask(deleted));

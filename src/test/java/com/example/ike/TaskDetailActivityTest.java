@@ -14,6 +14,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,10 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -95,6 +98,21 @@ public class TaskDetailActivityTest extends UiTest {
         assertEquals(List.of("Valise"), texts(list));
         assertEquals(1, db.getChecklist(id).size());
         assertEquals("Valise", db.getChecklist(id).get(0).text);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.example.ike")
+    public void aStepAddedWeeksAfterAnotherComesAfterIt() {
+        // The app's clock is now the test's, which moves only when the looper is told to wait.
+        long id = db.addTask(Quadrant.DO, "Voyage");
+        TaskDetailActivity detail = open(id);
+        EditText input = detail.findViewById(R.id.newStepInput);
+        input.setText("Billets");
+        click(detail.findViewById(R.id.addStepButton));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(25));
+        input.setText("Valise");
+        click(detail.findViewById(R.id.addStepButton));
+        assertEquals(List.of("Billets", "Valise"), texts(open(id).findViewById(R.id.checklistRecycler)));
     }
 
     @Test
