@@ -40,9 +40,9 @@ public class ColorTheme {
     public int colorFor(int quadrant) {
         // Any value outside 0 to 2, negatives included, gets the delete colour.
         switch (quadrant) {
-            case 0:  return doColor;
-            case 1:  return scheduleColor;
-            case 2:  return delegateColor;
+            case Quadrant.DO:       return doColor;
+            case Quadrant.SCHEDULE: return scheduleColor;
+            case Quadrant.DELEGATE: return delegateColor;
             default: return deleteColor;
         }
     }

@@ -138,7 +138,7 @@ public class SettingsActivity extends AppCompatActivity {
         customColorsContainer.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(this);
 
-        for (int q = 0; q < 4; q++) {
+        for (int q = 0; q < Quadrant.COUNT; q++) {
             // The loop index changes, and lambdas may only capture effectively final locals, so it
             // is copied here.
             int quadrant = q;
