@@ -106,9 +106,8 @@ public class SettingsActivity extends AppCompatActivity {
                 });
             } else {
                 int progress = themeManager.getThemeAdProgress(theme);
-                // The 3 is the ad count shown to the user, for example "1/3". It is not read from
-                // ThemeManager, so keep it in step with the unlock threshold.
-                state.setText(getString(R.string.settings_watch_ad, progress, 3));
+                // Shows the ads watched out of those needed, for example "1/3".
+                state.setText(getString(R.string.settings_watch_ad, progress, ThemeManager.ADS_REQUIRED));
                 row.setOnClickListener(v -> watchAdForTheme(theme));
             }
 
@@ -160,7 +159,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }));
             } else {
                 int progress = themeManager.getCustomAdProgress(quadrant);
-                state.setText(getString(R.string.settings_custom_locked, progress, 3));
+                state.setText(getString(R.string.settings_custom_locked, progress, ThemeManager.ADS_REQUIRED));
                 row.setOnClickListener(v -> watchAdForCustom(quadrant));
             }
 

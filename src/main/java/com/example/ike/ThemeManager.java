@@ -9,7 +9,7 @@ import java.util.Set;
 public class ThemeManager {
 
     private static final String PREFS = "ike_theme_prefs";
-    private static final int ADS_REQUIRED = 3;
+    static final int ADS_REQUIRED = 3;
     private static final int INTERSTITIAL_EVERY = 3;
 
     private final SharedPreferences prefs;
